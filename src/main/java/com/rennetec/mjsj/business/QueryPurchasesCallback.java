@@ -1,0 +1,5 @@
+package com.rennetec.mjsj.business;
+
+public interface QueryPurchasesCallback {
+    void onFail(Exception e);
+}
