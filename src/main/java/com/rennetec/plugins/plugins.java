@@ -43,9 +43,9 @@ import com.google.android.play.core.review.testing.FakeReviewManager;
 import com.rennetec.Util.FileUtil;
 import com.rennetec.Util.GlobalConstant;
 import com.rennetec.Util.PhoneUtil;
+import com.rennetec.Util.PreferencesUtil;
 import com.rennetec.Util.SecurityUtil;
 import com.rennetec.Util.SendMsgToUnity;
-import com.rennetec.Util.SharePreUtil;
 import com.rennetec.download.config.UpdateConfiguration;
 import com.rennetec.download.dialog.UpdateDialog;
 import com.rennetec.download.manager.DownloadManager;
@@ -244,8 +244,8 @@ public class plugins {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String oldURL = SharePreUtil
-                        .getString(mActivity, GlobalConstant.APKDOWNLOADURL, "");
+                String oldURL = PreferencesUtil
+                        .getString(GlobalConstant.APKDOWNLOADURL, "");
                 UpdateConfiguration configuration2 = new UpdateConfiguration()
                         .setContext(mActivity.getApplicationContext())
                         .setJumpInstallPage(true)
@@ -263,9 +263,9 @@ public class plugins {
                         GlobalConstant.APKDOWNLOADNAME)
                         && oldURL.equals(apkUrl)) {
                     UpdateDialog mDialog = manager2.getDefaultDialog();
-                    int position = SharePreUtil.getInt(mActivity,
+                    int position = PreferencesUtil.getInt(
                             GlobalConstant.APKDOWNLOADPOSTION, 0);
-                    int allPosition = SharePreUtil.getInt(mActivity,
+                    int allPosition = PreferencesUtil.getInt(
                             GlobalConstant.APKDOWNLOADSIZE, 0);
                     mDialog.downloading(allPosition, position);
                     if (position >= allPosition) {
@@ -275,9 +275,9 @@ public class plugins {
                     }
 
                 } else {
-                    SharePreUtil.putInt(mActivity,
+                    PreferencesUtil.putInt(
                             GlobalConstant.APKDOWNLOADPOSTION, 0);
-                    SharePreUtil.putInt(mActivity,
+                    PreferencesUtil.putInt(
                             GlobalConstant.APKDOWNLOADSIZE, 0);
                 }
             }
@@ -507,7 +507,7 @@ public class plugins {
 
     public void Vibrate(int millis){
         Vibrator vibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
-        vibrator.vibrate(50);
+        vibrator.vibrate(millis);
     }
 
     public String openPhoto(String str) {
@@ -591,6 +591,10 @@ public class plugins {
     }
 
     public void emulatorDetect(){
+        isEmulator = Build.FINGERPRINT.startsWith("generic") || Build.FINGERPRINT.contains("emulator")
+                || Build.HARDWARE.equals("goldfish") || Build.HARDWARE.equals("ranchu")
+                || Build.MODEL.contains("Emulator") || Build.MODEL.contains("Android SDK built for")
+                || Build.PRODUCT.startsWith("sdk");
         Log.i("plugins","isEmulator:"+isEmulator);
     }
 

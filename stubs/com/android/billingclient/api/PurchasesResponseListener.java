@@ -1,0 +1,9 @@
+/* Stand-in for Play Billing's owned purchases listener (billing service, not rebuilt here). */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesResponseListener {
+
+    void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases);
+}
