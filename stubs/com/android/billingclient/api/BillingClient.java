@@ -27,7 +27,6 @@ public class BillingClient {
     public static final class BillingResponseCode {
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
-        public static final int SERVICE_DISCONNECTED = -1;
         public static final int ITEM_NOT_OWNED = 8;
     }
 
@@ -79,20 +78,15 @@ public class BillingClient {
         for (QueryProductDetailsParams.Product product : params.productList) {
             details.add(new ProductDetails(product.productId));
         }
-        answer(() -> responseListener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK), details),
-                () -> responseListener.onProductDetailsResponse(disconnected(), Collections.emptyList()));
+        mainHandler.post(() -> responseListener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK), details));
     }
 
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener responseListener) {
         List<Purchase> purchases = new ArrayList<>(owned);
-        answer(() -> responseListener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK), purchases),
-                () -> responseListener.onQueryPurchasesResponse(disconnected(), Collections.emptyList()));
+        mainHandler.post(() -> responseListener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK), purchases));
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        if (!ready) {
-            return disconnected();
-        }
         Purchase purchase = purchaseFlow.finish(params.productDetailsParamsList.get(0).productDetails,
                 params.obfuscatedAccountId);
         if (purchase == null) {
@@ -106,17 +100,8 @@ public class BillingClient {
     }
 
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener responseListener) {
-        boolean consumed = ready && owned.removeIf(p -> p.getPurchaseToken().equals(params.purchaseToken));
-        int code = consumed ? BillingResponseCode.OK : ready ? BillingResponseCode.ITEM_NOT_OWNED
-                : BillingResponseCode.SERVICE_DISCONNECTED;
+        boolean consumed = owned.removeIf(p -> p.getPurchaseToken().equals(params.purchaseToken));
+        int code = consumed ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED;
         mainHandler.post(() -> responseListener.onConsumeResponse(new BillingResult(code), params.purchaseToken));
-    }
-
-    private void answer(Runnable whenReady, Runnable whenDisconnected) {
-        mainHandler.post(ready ? whenReady : whenDisconnected);
-    }
-
-    private BillingResult disconnected() {
-        return new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED);
     }
 }
