@@ -56,8 +56,8 @@ import com.unity3d.player.UnityPlayer;
 import com.wf.h5.lhdb.R;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -531,6 +531,8 @@ public class plugins {
                     String back = "";
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                         back = java.util.Base64.getEncoder().encodeToString(byteData);
+                    } else {
+                        back = Base64.encodeToString(byteData, Base64.NO_WRAP);
                     }
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("bitmap", back);
@@ -556,13 +558,13 @@ public class plugins {
         ContentResolver contentResolver = mActivity.getContentResolver();
         byte[] byteData = new byte[0];
         if (contentResolver != null) {
-            try {
-                Bitmap bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(uri));
+            try (InputStream in = contentResolver.openInputStream(uri)) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
                 // 超过100MB的图片不处理
-                if (bitmap.getAllocationByteCount() <= (100 * 1024 * 1024)) {
+                if (bitmap != null && bitmap.getAllocationByteCount() <= (100 * 1024 * 1024)) {
                     byteData = getBitmapByte(bitmap);
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }

@@ -27,12 +27,14 @@ import com.rennetec.Util.SecurityUtil;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Base64;
+import java.util.List;
 
 public class PluginsTest extends UnityHost {
 
@@ -179,6 +181,18 @@ public class PluginsTest extends UnityHost {
         JSONObject data = unityData("openPhoto");
         assertEquals(-1, data.getInt("code"));
         assertEquals("", data.getJSONObject("data").getString("bitmap"));
+
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        unity.openPhoto("");
+        pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File notAnImage = new File(activity.getCacheDir(), "notes.png");
+        try (FileOutputStream out = new FileOutputStream(notAnImage)) {
+            out.write("not an image".getBytes());
+        }
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notAnImage)));
+        List<JSONObject> sent = unityReceived("openPhoto");
+        assertEquals(2, sent.size());
+        assertEquals(-1, sent.get(1).getJSONObject("data").getInt("code"));
     }
 
     @Test
