@@ -230,8 +230,8 @@ public class plugins {
                 MessageDigest md;
                 md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String something = new String(Base64.encodeToString(md.digest(), 0));
-                Log.d("KeyHash:", "KeyHash:" + something);
+                String keyHash = new String(Base64.encodeToString(md.digest(), 0));
+                Log.d("KeyHash:", "KeyHash:" + keyHash);
             }
         } catch (PackageManager.NameNotFoundException e1) {
         } catch (NoSuchAlgorithmException e) {
@@ -246,23 +246,23 @@ public class plugins {
             public void run() {
                 String oldURL = PreferencesUtil
                         .getString(GlobalConstant.APKDOWNLOADURL, "");
-                UpdateConfiguration configuration2 = new UpdateConfiguration()
+                UpdateConfiguration configuration = new UpdateConfiguration()
                         .setContext(mActivity.getApplicationContext())
                         .setJumpInstallPage(true)
                         .setDialogButtonTextColor(Color.WHITE)
                         .setShowBgdToast(true).setForcedUpgrade(isForceUpdate);
 
-                DownloadManager manager2 = DownloadManager
+                DownloadManager downloadManager = DownloadManager
                         .getInstance(mActivity);
-                manager2.setApkName(GlobalConstant.APKDOWNLOADNAME)
+                downloadManager.setApkName(GlobalConstant.APKDOWNLOADNAME)
                         .setApkUrl(apkUrl)
-                        .setShowNewerToast(true).setConfiguration(configuration2)
+                        .setShowNewerToast(true).setConfiguration(configuration)
                         .setApkDescription(Html.fromHtml(updateTip)).download();
 
                 if (FileUtil.fileExists(context.getExternalCacheDir().getPath(),
                         GlobalConstant.APKDOWNLOADNAME)
                         && oldURL.equals(apkUrl)) {
-                    UpdateDialog mDialog = manager2.getDefaultDialog();
+                    UpdateDialog mDialog = downloadManager.getDefaultDialog();
                     int position = PreferencesUtil.getInt(
                             GlobalConstant.APKDOWNLOADPOSTION, 0);
                     int allPosition = PreferencesUtil.getInt(
