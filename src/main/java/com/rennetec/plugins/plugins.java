@@ -8,6 +8,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -31,6 +32,7 @@ import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 import com.facebook.ProfileTracker;
 import com.facebook.login.LoginManager;
@@ -230,7 +232,7 @@ public class plugins {
                 MessageDigest md;
                 md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String keyHash = new String(Base64.encodeToString(md.digest(), 0));
+                String keyHash = Base64.encodeToString(md.digest(), Base64.DEFAULT);
                 Log.d("KeyHash:", "KeyHash:" + keyHash);
             }
         } catch (PackageManager.NameNotFoundException e1) {
@@ -359,7 +361,7 @@ public class plugins {
         // 序列号
         String serial = "";
         try {
-            if(android.os.Build.VERSION.SDK_INT > 24){
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.N){
                 serial = Build.SERIAL;
             } else{
                 Class<?> c = Class.forName("android.os.SystemProperties");
@@ -446,9 +448,9 @@ public class plugins {
 
     public void setScreenOrientation(int state) {
         if (state == 1) {
-            ((UnityPlayerActivity) mActivity).changeRequestOrientation(0);
+            ((UnityPlayerActivity) mActivity).changeRequestOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else if (state == 2) {
-            ((UnityPlayerActivity) mActivity).changeRequestOrientation(1);
+            ((UnityPlayerActivity) mActivity).changeRequestOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
@@ -457,8 +459,7 @@ public class plugins {
     }
 
     public String getSystemInfo() {
-        String info = PhoneUtil.getPhoneInfo(mActivity);
-        return info;
+        return PhoneUtil.getPhoneInfo(mActivity);
     }
 
     public void loginFB(String facebookLogin){
@@ -477,7 +478,7 @@ public class plugins {
             Log.i("plugins","login...");
             LoginManager.getInstance().logInWithReadPermissions(mActivity, Arrays.asList("public_profile"));
         }
-    };
+    }
 
     public void googleReview(){
         if(reviewInfo != null) {
@@ -524,15 +525,13 @@ public class plugins {
             Log.i("plugins", "onActivityResult GetBitmapToByte " );
             byte[] bytes = GetBitmapToByte(data);
             if (bytes.length != 0) {
-                byte[] byteData = new byte[bytes.length];
-                Log.i("plugins", "onActivityResult: "+byteData.length);
-                System.arraycopy(bytes, 0, byteData, 0, bytes.length);
+                Log.i("plugins", "onActivityResult: "+bytes.length);
                 try{
                     String back = "";
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-                        back = java.util.Base64.getEncoder().encodeToString(byteData);
+                        back = java.util.Base64.getEncoder().encodeToString(bytes);
                     } else {
-                        back = Base64.encodeToString(byteData, Base64.NO_WRAP);
+                        back = Base64.encodeToString(bytes, Base64.NO_WRAP);
                     }
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("bitmap", back);
@@ -603,8 +602,8 @@ public class plugins {
     public String setFacebookID(String key){
         Log.i("plugins","facebookID："+key);
         String[] split = key.split("_");
-        com.facebook.FacebookSdk.setApplicationId(split[0]);
-        com.facebook.FacebookSdk.setClientToken(split[1]);
+        FacebookSdk.setApplicationId(split[0]);
+        FacebookSdk.setClientToken(split[1]);
         return "";
     }
 
