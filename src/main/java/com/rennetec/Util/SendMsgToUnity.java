@@ -28,13 +28,12 @@ public class SendMsgToUnity {
     public static int PAY_OWNED  = -3; //道具已拥有
 
 
-    public static void channelLoginSuccessCB(boolean sucess, String data) {
-        String Data = data;
+    public static void channelLoginSuccessCB(boolean success, String data) {
         // a successful login payload carries the access token, so only failures are logged
-        if (!sucess) {
-            Log.i(TAG, Data);
+        if (!success) {
+            Log.i(TAG, data);
         }
-        if (sucess) {
+        if (success) {
             JSONObject s = new JSONObject();
 
             try {
@@ -139,16 +138,16 @@ public class SendMsgToUnity {
         UnityPlayer.UnitySendMessage("nativeBridge", "nativeCallBack", s.toString());
     }
 
-    public static void SendMsg(int code, String msg, String Type) {
+    public static void SendMsg(int code, String msg, String type) {
         // Passes an empty JSONObject, so data.data is always present as {} in the sent message.
-        SendMsg(code, msg, Type, new JSONObject());
+        SendMsg(code, msg, type, new JSONObject());
     }
 
-    public static void SendMsg(int code, String msg, String Type, JSONObject data) {
+    public static void SendMsg(int code, String msg, String type, JSONObject data) {
         String s="";
         try {
             JSONObject jo = new JSONObject();
-            jo.put("cbID", Type);
+            jo.put("cbID", type);
             JSONObject joD = new JSONObject();
             joD.put("code", code);
             joD.put("message", msg);
