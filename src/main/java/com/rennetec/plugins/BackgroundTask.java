@@ -12,7 +12,7 @@ public class BackgroundTask extends AsyncTask<Void, Void, Void> {
         dialog.setIndeterminate(false);
         dialog.setMax(100);
         dialog.setCancelable(false);
-        dialog.setProgressStyle(1);
+        dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         dialog.show();
 
         new DownloadAPK(dialog, activity).execute(url);
